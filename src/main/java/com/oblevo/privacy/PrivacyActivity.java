@@ -44,9 +44,9 @@ public class PrivacyActivity extends Activity {
         SharedPreferences sp = getSharedPreferences("base", MODE_PRIVATE);
         // A missing key reads as true, so a fresh install shows the prompt; only the agree button
         // stores false.
-        Boolean user_first = sp.getBoolean("isFirstStart", true);
+        boolean firstStart = sp.getBoolean("isFirstStart", true);
         //如果已同意过隐私协议，直接进入游戏，否则停留在隐私协议界面
-        if (!user_first) {
+        if (!firstStart) {
             changeToUnityScene();
             return;
         }
