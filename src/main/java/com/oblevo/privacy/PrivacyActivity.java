@@ -53,9 +53,7 @@ public class PrivacyActivity extends Activity {
 
         // "同意"按钮点击事件
         findViewById(R.id.agreeBtn).setOnClickListener(v -> {
-            SharedPreferences.Editor ed = sp.edit();
-            ed.putBoolean("isFirstStart", false);
-            ed.apply();
+            sp.edit().putBoolean("isFirstStart", false).apply();
 
 
             changeToUnityScene();
